@@ -1,0 +1,690 @@
+package app.ui.entries;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.l.a.m;
+import b.l.a.x;
+
+import c.c.b.b.a.f_2;
+import c.c.b.b.a.i_2;
+
+import c.c.d.h.a_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.samstudiomovies.R;
+
+import app.feed.core.AppConfig;
+import app.feed.core.common.AdDisplayHelper;
+import app.feed.core.common.model.FeedCategory;
+import app.feed.core.ui.callback.EntryListHost2;
+import app.feed.core.util.AdUtils;
+import app.feed.core.util.AppPrefs;
+import app.feed.core.util.InterstitialAdListener;
+
+import feed.reader.app.MyApplication;
+
+import h.a.b_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Shows one entry list per feed category in a pager, with tabs and pager kept in step, plus an
+ * optional banner and interstitial ad.
+ */
+public class EntryListFragment2 extends Fragment implements TabLayout.c_2, ViewPager.f_2 {
+
+    public EntryListHost2 entryListHost;
+
+    public ViewPager viewPager;
+
+    /**
+     * Tabs can show only when position is 1, and refresh is hidden when it is 2. currentItem is
+     * the page restored after every category reload.
+     */
+    public int position, currentItem;
+    public TabLayout tabLayout;
+    public EntryPagerAdapter pagerAdapter;
+    public RelativeLayout bannerContainer;
+    public com.facebook.ads.AdView bannerAdView;
+    public com.facebook.ads.InterstitialAd interstitialAd;
+    public f_2 adLoader;
+    public i_2 interstitialLoader;
+
+    // reloads the pages when one of the list display preferences changes
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
+            (sharedPreferences, key) -> {
+
+                // A key must appear both here and in the switch below to trigger a reload. Changes
+                // to any other preference are ignored.
+                String[] preferences = new String[]{"compact_layout", "view_mode", "sort_by_date"};
+                if (Arrays.asList(preferences).indexOf(key) != -1) {
+                    switch (key) {
+                        case "view_mode":
+                        case "sort_by_date":
+                        case "compact_layout":
+                            loadCategories();
+                            break;
+                    }
+                }
+            };
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        // Every banner failure ends in the outer empty catch, so the list still appears without a
+        // banner.
+        try {
+            if (f() != null) {
+
+                boolean isBannerEnabled;
+                try {
+                    // A failed flag lookup counts as enabled, so the banner shows by default.
+                    isBannerEnabled = a_2.a().a("show_banner_ads_entry_list");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    isBannerEnabled = true;
+                }
+                if (isBannerEnabled) {
+
+                    boolean isFacebookBannerEnabled;
+                    try {
+                        isFacebookBannerEnabled = a_2.a().a("show_facebook_banner_ad_entry_list");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        isFacebookBannerEnabled = true;
+                    }
+
+                    if (isFacebookBannerEnabled) {
+
+                        // falls back to an empty placement id when remote config has none
+                        String placementId = "";
+                        try {
+                            String remotePlacementId = a_2.a().c("facebook_banner_entry_list");
+                            // trim() rejects an id made only of spaces. A null result throws and
+                            // lands in the catch, keeping the empty id.
+                            if (!TextUtils.isEmpty(remotePlacementId.trim())) {
+                                placementId = remotePlacementId;
+                            }
+                        } catch (Exception e) {
+                            b_2.c.b("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
+                        }
+
+                        com.facebook.ads.AdSize adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
+                        // The banner is 90 pixels high on large screens and 50 otherwise.
+                        if (AdUtils.isLargeScreen(f())) {
+                            adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_90;
+                        }
+
+                        bannerAdView = new com.facebook.ads.AdView(f(),
+                                placementId,
+                                adSize);
+
+                        bannerAdView.loadAd();
+
+                        // The container is kept in a field so the teardown below can detach the
+                        // banner from it.
+                        bannerContainer = f().findViewById(R.id.bannerLayoutBottom);
+                        bannerContainer.addView(bannerAdView);
+
+                    } else {
+                        adLoader = new f_2(f());
+                        AdDisplayHelper.showBannerLoader(f(), adLoader);
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case R.id.action_sort_by_date:
+
+                // Each toggle only writes the preference. preferenceListener sees the change and
+                // reloads the pages.
+                boolean shouldSortByDate = !AppPrefs.isSortByDate(f());
+                try {
+                    PreferenceManager.getDefaultSharedPreferences(f())
+                            .edit()
+                            .putBoolean("sort_by_date", shouldSortByDate)
+                            .apply();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return true;
+
+            case R.id.action_toggle_layout:
+                boolean shouldCompactLayout = !AppPrefs.isCompactLayout(f());
+                try {
+                    PreferenceManager.getDefaultSharedPreferences(f())
+                            .edit()
+                            .putBoolean("compact_layout", shouldCompactLayout)
+                            .apply();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+
+            case R.id.action_toggle_unread:
+
+                // The sync runs off the main thread. The preference write and the menu refresh are
+                // posted back to the UI thread once it returns.
+                new Thread(() -> {
+                    if (f() != null) {
+                        try {
+                            ((MyApplication) f().getApplicationContext()).getAppComponent().syncEntries();
+
+                            f().runOnUiThread(() -> {
+                                // The mode flips between "unread" and "all_entries". Any other
+                                // stored value becomes "unread".
+                                String viewMode = AppPrefs.getViewMode(f());
+                                try {
+                                    PreferenceManager.getDefaultSharedPreferences(f())
+                                            .edit()
+                                            .putString("view_mode", "unread".equals(viewMode) ? "all_entries" : "unread")
+                                            .apply();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                // f() is read again here because the earlier check ran on another
+                                // thread.
+                                if (f() != null) {
+                                    f().invalidateOptionsMenu();
+                                }
+
+                            });
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
+
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        f(true);
+
+        if (f() != null) {
+            // Empties the bottom container so any banner already in it is dropped before a new one
+            // is added.
+            RelativeLayout adBottomLayout = f().findViewById(R.id.bannerLayoutBottom);
+            if (adBottomLayout != null) {
+                adBottomLayout.removeAllViews();
+            }
+        }
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        outState.putInt("position", position);
+        // This is read from the pager rather than the currentItem field, so the page the user
+        // swiped to survives recreation.
+        outState.putInt("currentItem", viewPager.getCurrentItem());
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        try {
+            // If the context is not an EntryListHost2, the cast fails and entryListHost stays
+            // null.
+            entryListHost = (EntryListHost2) context;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // From here on, a change to any of the three list keys calls loadCategories().
+        AppPrefs.registerListener(f(), preferenceListener);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.viewpager, container, false);
+
+        // Saved state takes priority. Without it only position is read, from i_3 when set, and
+        // currentItem stays 0.
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            currentItem = savedInstanceState.getInt("currentItem");
+        } else {
+            if (i_3 != null) {
+                position = i_3.getInt("position");
+            }
+        }
+
+        viewPager = v.findViewById(R.id.view_pager);
+
+        // One placeholder page keeps the pager non-empty until categories load and a new adapter
+        // replaces this one.
+        pagerAdapter = new EntryPagerAdapter(k());
+        pagerAdapter.fragments.add(new EmptyEntryPlaceholderOne());
+        pagerAdapter.titles.add("");
+        viewPager.setAdapter(pagerAdapter);
+
+        if (f() != null) {
+            tabLayout = f().findViewById(R.id.tabs);
+
+            if (tabLayout != null) {
+                tabLayout.a(viewPager, true);
+                tabLayout.a(this);
+                // Tabs show only when position is 1 and there is more than one tab. The same rule
+                // is applied again after loading.
+                if (1 == position) {
+                    if (tabLayout.getTabCount() > 1) {
+                        tabLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        tabLayout.setVisibility(View.GONE);
+                    }
+                } else {
+                    tabLayout.setVisibility(View.GONE);
+                }
+            }
+        }
+        viewPager.setCurrentItem(0);
+
+        return v;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        I = true;
+        // Categories load in the background, and the pages are built in
+        // EntryLoadTask.onPostExecute.
+        loadCategories();
+    }
+
+    @Override
+    public void S() {
+        I = true;
+
+        try {
+            if (f() != null && AppConfig.isAdsEnabled()) {
+
+                if (AppConfig.isFacebookAdsEnabled()) {
+                    // Any earlier interstitial is destroyed first so only one is held, then a
+                    // fresh one is built and handed to AdDisplayHelper.
+                    if (interstitialAd != null) {
+                        interstitialAd.destroy();
+                        interstitialAd = null;
+                    }
+
+                    // falls back to an empty placement id when remote config has none
+                    String placementId = "";
+                    try {
+                        String remotePlacementId = a_2.a().c("facebook_interstitial_entry_list");
+                        if (!TextUtils.isEmpty(remotePlacementId.trim())) {
+                            placementId = remotePlacementId;
+                        }
+                    } catch (Exception e) {
+                        b_2.c.b("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
+                    }
+
+                    interstitialAd = new com.facebook.ads.InterstitialAd(f(), placementId);
+                    // The local copy keeps the listener and the helper tied to this instance even
+                    // if the field is replaced later.
+                    com.facebook.ads.InterstitialAd interstitialAd2Copy = interstitialAd;
+                    interstitialAd2Copy.setAdListener(new InterstitialAdListener(interstitialAd2Copy));
+                    AdDisplayHelper.showInterstitial(interstitialAd2Copy);
+                } else {
+                    interstitialLoader = new i_2(f());
+                    AdDisplayHelper.showInterstitialLoader(f(), interstitialLoader, false);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        try {
+            // adLoader is set only on the non-Facebook banner path, hence the null checks here and
+            // in the teardown methods.
+            if (adLoader != null) {
+                adLoader.c();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void R() {
+
+        try {
+            if (adLoader != null) {
+                adLoader.b();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        I = true;
+    }
+
+    @Override
+    public void P() {
+
+        try {
+            // This only detaches the banner view. The ad itself is destroyed in N().
+            if (bannerContainer != null) {
+                bannerContainer.removeAllViews();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        I = true;
+    }
+
+    @Override
+    public void N() {
+
+        // Each ad is released in its own try, so one failure does not skip the others.
+        try {
+            if (adLoader != null) {
+                adLoader.a();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (bannerAdView != null) {
+                bannerAdView.destroy();
+                bannerAdView = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
+        } catch (Exception ignored) {
+        }
+
+
+        super.N();
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        try {
+            inflater.inflate(R.menu.menu_entry_list, menu);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void b(Menu menu) {
+
+        MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+        if (refreshItem != null) {
+            // Refresh is hidden only when position is 2.
+            refreshItem.setVisible(2 != position);
+        }
+
+        MenuItem unreadItem = menu.findItem(R.id.action_toggle_unread);
+        if (unreadItem != null) {
+
+            // The title and icon name the mode a tap switches to, not the current mode.
+            if ("unread".equals(AppPrefs.getViewMode(f()))) {
+                unreadItem.setTitle(R.string.action_view_all)
+                        .setIcon(R.drawable.ic_visibility_white_24dp);
+                AdUtils.styleMenuItem(f(), unreadItem);
+            } else {
+                unreadItem.setTitle(R.string.action_view_only_unread)
+                        .setIcon(R.drawable.ic_visibility_off_white_24dp);
+            }
+
+            boolean shouldEnableShowUnreadButton = 2 != position;
+            unreadItem.setVisible(shouldEnableShowUnreadButton);
+
+            unreadItem.setVisible(true);
+        }
+
+        MenuItem sortItem = menu.findItem(R.id.action_sort_by_date);
+        if (sortItem != null) {
+            sortItem.setVisible(true);
+        }
+
+    }
+
+    @Override
+    public void b(TabLayout.f_2 tab) {
+        // tab.d is used as the page index.
+        viewPager.setCurrentItem(tab.d);
+    }
+
+    @Override
+    public void a(TabLayout.f_2 tab) {
+
+        entryListHost.setPage(tab.d, false);
+
+    }
+
+    @Override
+    public void c(TabLayout.f_2 tab) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    public void loadCategories() {
+        // Each call starts a new task. Every task that finishes replaces the adapter, so the last
+        // one to finish wins.
+        new EntryLoadTask(this).execute();
+    }
+
+    /**
+     * Shows an interstitial only if one has already loaded, and nothing is queued for later.
+     * Unlike the banner flags, a failed lookup here counts as disabled.
+     */
+    public void showInterstitialAd() {
+
+        try {
+            boolean isInterstitialEntryListEnabled = false;
+            try {
+                isInterstitialEntryListEnabled = a_2.a().a("show_interstitial_entry_list");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (isInterstitialEntryListEnabled) {
+
+                // Despite its name, this flag chooses between the two interstitial sources.
+                boolean isFacebookBannerEnabled = false;
+                try {
+                    isFacebookBannerEnabled = a_2.a().a("show_fb_interstitial_entry_list");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (isFacebookBannerEnabled) {
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
+                    }
+                } else {
+                    if (interstitialLoader != null && interstitialLoader.a()) {
+                        interstitialLoader.a.d();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * fragments and titles are parallel lists. Add to both at the same index, or the titles no
+     * longer match their pages.
+     */
+    private static class EntryPagerAdapter extends x {
+
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public EntryPagerAdapter(m fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment c(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
+        }
+    }
+
+    private static class EntryLoadTask extends AsyncTask<Void, Void, List<FeedCategory>> {
+
+        /**
+         * A weak reference lets the fragment be collected while loading runs. Both phases check
+         * for null and D() before using it.
+         */
+        public WeakReference<EntryListFragment2> activityRef;
+
+        public EntryLoadTask(EntryListFragment2 fragment) {
+            activityRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public List<FeedCategory> doInBackground(Void... voids) {
+            // null is returned on any failure or when the fragment is gone, and onPostExecute then
+            // leaves the current pages unchanged.
+            List<FeedCategory> feedCategories = null;
+            try {
+                final EntryListFragment2 entryListFragment = activityRef.get();
+                if (entryListFragment != null) {
+                    if (entryListFragment.D()) {
+                        if (entryListFragment.f() != null) {
+                            feedCategories = ((MyApplication) entryListFragment.f().getApplicationContext()).getAppComponent().getFeedCategories();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return feedCategories;
+        }
+
+        @Override
+        public void onPostExecute(List<FeedCategory> feedCategories) {
+            try {
+                final EntryListFragment2 entryListFragment = activityRef.get();
+                if (entryListFragment != null) {
+                    if (entryListFragment.D()) {
+
+                        if (feedCategories != null) {
+
+                            entryListFragment.pagerAdapter = new EntryPagerAdapter(entryListFragment.k());
+                            // An empty category list gives a single untitled placeholder page.
+                            if (feedCategories.isEmpty()) {
+                                entryListFragment.pagerAdapter.fragments.add(new EmptyEntryPlaceholderOne());
+                                entryListFragment.pagerAdapter.titles.add("");
+
+                            } else {
+
+                                // A failed lookup counts as enabled, so every category gets its
+                                // own page.
+                                boolean categoriesEnabled = true;
+                                try {
+                                    categoriesEnabled = a_2.a().a("is_show_feed_categories");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                                if (categoriesEnabled) {
+                                    for (FeedCategory category : feedCategories) {
+                                        entryListFragment.pagerAdapter.fragments.add(EntryListFragment.newInstance(entryListFragment.position, category.categoryId));
+                                        entryListFragment.pagerAdapter.titles.add(category.title);
+                                    }
+                                } else {
+                                    // With categories off, only the first category is shown. The
+                                    // list is known to be non-empty here.
+                                    FeedCategory category = feedCategories.get(0);
+                                    entryListFragment.pagerAdapter.fragments.add(EntryListFragment.newInstance(entryListFragment.position, category.categoryId));
+                                    entryListFragment.pagerAdapter.titles.add(category.title);
+                                }
+                            }
+
+                            if (entryListFragment.viewPager != null) {
+                                entryListFragment.viewPager.setAdapter(entryListFragment.pagerAdapter);
+                                // ViewPager clamps a restored index that is beyond the new page
+                                // count.
+                                entryListFragment.viewPager.setCurrentItem(entryListFragment.currentItem);
+                            }
+
+                            if (entryListFragment.tabLayout != null) {
+                                // This is the same visibility rule as at view creation, now
+                                // applied to the real tab count.
+                                if (1 == entryListFragment.position) {
+                                    if (entryListFragment.tabLayout.getTabCount() > 1) {
+                                        entryListFragment.tabLayout.setVisibility(View.VISIBLE);
+                                    } else {
+                                        entryListFragment.tabLayout.setVisibility(View.GONE);
+                                    }
+                                } else {
+                                    entryListFragment.tabLayout.setVisibility(View.GONE);
+                                }
+                            }
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
