@@ -13,16 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
 
-import b.C.q;
-import b.a.a.n;
-import b.a.e.X;
+import b.l.a.Fragment;
 import b.l.a.i;
-import b.o.w;
 
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
@@ -56,7 +58,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class EntryListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, EntryAdapter.AdapterCallback, X.b_2 {
+public class EntryListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, EntryAdapter.AdapterCallback {
 
     public int categoryId;
     public int feedType;
@@ -115,18 +117,18 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                     // Search progress is tracked by the same rule as refresh progress. While the
                     // first work item is unfinished, the indicator shows. Once it finishes, the
                     // indicator hides and the search UI closes.
-                    final w<List<q>> observer = workInfos -> {
+                    final Observer<List<WorkInfo>> observer = workInfos -> {
                         // If there are no matching work info, do nothing
                         if (workInfos == null || workInfos.isEmpty()) {
                             return;
                         }
 
                         // Only the first work info is checked
-                        q workInfo = workInfos.get(0);
+                        WorkInfo workInfo = workInfos.get(0);
 
                         // The search menu is closed only after the work reports finished, so the
                         // query stays visible while results load.
-                        if (!workInfo.b.k()) {
+                        if (!workInfo.getState().isFinished()) {
                             // Animate the swipe refresh progress bar
                             fragment.showRefreshIndicator();
                         } else {
@@ -139,7 +141,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
                     // Observe the feed search work
                     fragment.viewModel.getWorkInfos("tag_feed_search_work" +
-                            fragment.categoryId).a(fragment, observer);
+                            fragment.categoryId).observe(fragment, observer);
 
                     // Start the search
                     fragment.viewModel.search(fragment.categoryId, fragment.searchQuery);
@@ -230,7 +232,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
             }
 
             // Get current entry using adapter
-            entry = adapter.listDiffer.a(position);
+            entry = adapter.listDiffer.getCurrentList().get(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,9 +328,9 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public final void showRefreshIndicator() {
-        // A post is skipped when the layout already reports the state checked by c(), so repeated
+        // A post is skipped when the layout already reports the state checked by isRefreshing(), so repeated
         // unfinished work updates do not queue duplicate posts.
-        if ((swipeRefresh != null) && !swipeRefresh.c()) {
+        if ((swipeRefresh != null) && !swipeRefresh.isRefreshing()) {
             swipeRefresh.postOnAnimationDelayed(() -> {
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(true);
@@ -523,7 +525,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                         int unreadCount = 0;
                         String dialogTitle = AppConfig.getDefaultTitle();
 
-                        b.w.a.a_2 statement;
+                        SimpleSQLiteQuery statement;
 
                         // Category ids above 1 affect only that category's entries. Ids of 1 or
                         // below affect every entry, with the title taken from the feed type.
@@ -536,7 +538,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                             String sqlQuery = "UPDATE entries SET is_unread = 0" +
                                     " WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?)";
                             // Mark only the entries of this category as read
-                            statement = new b.w.a.a_2(sqlQuery, new Object[]{categoryId});
+                            statement = new SimpleSQLiteQuery(sqlQuery, new Object[]{categoryId});
                         } else {
                             if (1 == feedType) {
                                 dialogTitle = c(R.string.nav_drawer_all_items);
@@ -546,23 +548,23 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                             unreadCount = ((UnreadCountDao) db.database.unreadCountDao()).getUnreadCount();
 
                             // Instantiate the query to update all unread entries
-                            statement = new b.w.a.a_2("UPDATE entries SET is_unread = 0");
+                            statement = new SimpleSQLiteQuery("UPDATE entries SET is_unread = 0");
                         }
 
                         // No dialog appears when nothing is unread, or when the value checked by
                         // f() is null after the background reads.
                         if ((unreadCount > 0) && (f() != null)) {
                             final String finalTitle = dialogTitle;
-                            final b.w.a.a_2 updateQuery = statement;
+                            final SimpleSQLiteQuery updateQuery = statement;
                             f().runOnUiThread(() -> {
                                 // Configure and show alert dialog
-                                n.a_2 alertDialogBuilder = new n.a_2(f());
-                                alertDialogBuilder.a.f = finalTitle;
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f());
+                                alertDialogBuilder.setTitle(finalTitle);
                                 String message = a(R.string.message_mark_all_as_read_question, new Object[]{c(R.string.action_mark_all_as_read)});
-                                alertDialogBuilder.a.h = message;
+                                alertDialogBuilder.setMessage(message);
                                 // Confirming starts another background thread, because the update
                                 // and the sync of read state touch the database.
-                                alertDialogBuilder.b(R.string.ok, (dialog, id) -> (new Thread(() -> {
+                                alertDialogBuilder.setPositiveButton(R.string.ok, (dialog, id) -> (new Thread(() -> {
                                     try {
                                         // Mark all as read
                                         db.execute(updateQuery);
@@ -578,8 +580,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                                     }
 
                                 })).start());
-                                alertDialogBuilder.a(R.string.cancel, null);
-                                alertDialogBuilder.b();
+                                alertDialogBuilder.setNegativeButton(R.string.cancel, null);
+                                alertDialogBuilder.show();
                             });
                         }
                     } catch (Exception ex) {
@@ -608,7 +610,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
         // Listen to the change in number of entries
         // linked to this feed
-        viewModel = a.a.a.b.c_2.a(this).a(EntryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(EntryViewModel.class);
 
         boolean isSearch = false;
         try {
@@ -639,7 +641,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         // Observe the data after a short delay
         new Handler().postDelayed(() -> {
             // Get all entries from the database
-            viewModel.getEntries().a(this, entries -> {
+            viewModel.getEntries().observe(this, entries -> {
                 // Entries are null, do nothing
                 if (entries == null) {
                     return;
@@ -647,12 +649,12 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
                 if (adapter != null) {
                     // Update the adapter, thus redrawing the data in the list
-                    adapter.listDiffer.a(entries);
+                    adapter.listDiffer.submitList(entries);
                 }
             });
 
             // Observe the feed refresh work
-            viewModel.getWorkInfos("tag_feed_refresh_work" + categoryId).a(this,
+            viewModel.getWorkInfos("tag_feed_refresh_work" + categoryId).observe(this,
                     workInfos -> {
                         // If there are no matching work info, do nothing
                         if (workInfos == null || workInfos.isEmpty()) {
@@ -660,12 +662,12 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                         }
 
                         // Only the first work info is checked
-                        q workInfo = workInfos.get(0);
+                        WorkInfo workInfo = workInfos.get(0);
 
                         // Refresh is tracked by the first work item tagged with this category.
                         // Finishing it marks the category as refreshed, which stops later start-up
                         // syncs.
-                        if (!workInfo.b.k()) {
+                        if (!workInfo.getState().isFinished()) {
                             // Animate the swipe refresh progress bar
                             showRefreshIndicator();
                         } else {
@@ -729,7 +731,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
                         // Now scroll to the last position
                         if (entryList != null) {
-                            entryList.j(position);
+                            entryList.scrollToPosition(position);
                         }
 
                         // Reset current list position preference to zero
@@ -760,8 +762,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         entryList.setLayoutManager(layoutManager);
         // Each call adds another decoration. Calling setupList twice on the same list would stack
         // the spacing.
-        entryList.a(gridItemDecoration);
-        entryList.setItemAnimator(new b.u.a.n());
+        entryList.addItemDecoration(gridItemDecoration);
+        entryList.setItemAnimator(new DefaultItemAnimator());
         entryList.setAdapter(adapter);
         // Must follow setAdapter so the empty view reflects the adapter's item count.
         entryList.setEmptyView(emptyView);
@@ -770,9 +772,9 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
     public final void scrollToPosition(final int position, final boolean isSmooth) {
         if (entryList != null) {
             if (isSmooth) {
-                entryList.k(position);
+                entryList.smoothScrollToPosition(position);
             } else {
-                entryList.j(position);
+                entryList.scrollToPosition(position);
             }
         }
     }

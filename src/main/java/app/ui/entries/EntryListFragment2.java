@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import b.l.a.Fragment;
 import b.l.a.m;
 import b.l.a.x;
 
@@ -28,17 +28,18 @@ import c.c.d.h.a_2;
 import com.google.android.material.tabs.TabLayout;
 import com.samstudiomovies.R;
 
-import app.feed.core.AppConfig;
 import app.feed.core.common.AdDisplayHelper;
 import app.feed.core.common.model.FeedCategory;
 import app.feed.core.ui.callback.EntryListHost2;
-import app.feed.core.util.AdUtils;
-import app.feed.core.util.AppPrefs;
 import app.feed.core.util.InterstitialAdListener;
 
 import feed.reader.app.MyApplication;
 
-import h.a.b_2;
+import news.reader.app.AppConfig;
+import news.reader.app.utils.AdUtils;
+import news.reader.app.utils.AppPrefs;
+
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ import java.util.List;
  * Shows one entry list per feed category in a pager, with tabs and pager kept in step, plus an
  * optional banner and interstitial ad.
  */
-public class EntryListFragment2 extends Fragment implements TabLayout.c_2, ViewPager.f_2 {
+public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     public EntryListHost2 entryListHost;
 
@@ -123,7 +124,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.c_2, ViewP
                                 placementId = remotePlacementId;
                             }
                         } catch (Exception e) {
-                            b_2.c.b("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
+                            Timber.e("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
                         }
 
                         com.facebook.ads.AdSize adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
@@ -283,6 +284,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.c_2, ViewP
         }
 
         viewPager = v.findViewById(R.id.view_pager);
+        viewPager.addOnPageChangeListener(this);
 
         // One placeholder page keeps the pager non-empty until categories load and a new adapter
         // replaces this one.
@@ -295,8 +297,8 @@ public class EntryListFragment2 extends Fragment implements TabLayout.c_2, ViewP
             tabLayout = f().findViewById(R.id.tabs);
 
             if (tabLayout != null) {
-                tabLayout.a(viewPager, true);
-                tabLayout.a(this);
+                tabLayout.setupWithViewPager(viewPager, true);
+                tabLayout.addOnTabSelectedListener(this);
                 // Tabs show only when position is 1 and there is more than one tab. The same rule
                 // is applied again after loading.
                 if (1 == position) {
@@ -346,7 +348,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.c_2, ViewP
                             placementId = remotePlacementId;
                         }
                     } catch (Exception e) {
-                        b_2.c.b("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
+                        Timber.e("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
                     }
 
                     interstitialAd = new com.facebook.ads.InterstitialAd(f(), placementId);
@@ -480,35 +482,35 @@ public class EntryListFragment2 extends Fragment implements TabLayout.c_2, ViewP
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        // tab.d is used as the page index.
-        viewPager.setCurrentItem(tab.d);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The tab's position is used as the page index.
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
-        entryListHost.setPage(tab.d, false);
-
-    }
-
-    @Override
-    public void c(TabLayout.f_2 tab) {
+        entryListHost.setPage(tab.getPosition(), false);
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
