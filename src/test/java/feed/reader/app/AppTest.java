@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -56,6 +59,7 @@ public abstract class AppTest {
         if (old != null) {
             old.getWorkDatabase().close();
         }
+        WorkManagerImpl.setDelegate(null);
         Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -130,6 +134,10 @@ public abstract class AppTest {
         return (EntryListFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    protected Menu toolbarMenu() {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
     protected TabLayout tabs() {
         return activity.findViewById(R.id.tabs);
     }
@@ -150,6 +158,10 @@ public abstract class AppTest {
     }
 
     protected void waitForRows(List<String> expected) throws Exception {
-        waitFor("rows " + expected, () -> rows().equals(expected));
+        try {
+            waitFor("rows " + expected, () -> rows().equals(expected));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", shown: " + rows());
+        }
     }
 }
