@@ -151,6 +151,9 @@ public abstract class AppTest {
 
     protected List<String> rows() {
         List<String> titles = new ArrayList<>();
+        if (page() == null || page().adapter == null) {
+            return titles;
+        }
         for (EntryItem entry : page().adapter.listDiffer.getCurrentList()) {
             titles.add(entry.title);
         }

@@ -35,9 +35,7 @@ public class MainActivityTest extends AppTest {
         waitForRows(asList("Newer tech news", "Older world news"));
 
         RecyclerView list = page().entryList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        waitFor("rows laid out", () -> list.getChildCount() == 2);
         System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
         StringBuilder tabTitles = new StringBuilder("Tabs:");
         for (int i = 0; i < tabs().getTabCount(); i++) {

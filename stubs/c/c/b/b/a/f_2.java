@@ -10,6 +10,12 @@ public class f_2 extends View {
         super(context);
     }
 
+    /** Never filled, it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** destroy */
     public void a() {
     }
