@@ -94,14 +94,18 @@ public class MenuTest extends AppTest {
         return ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
-    @Test
-    public void toolbarClickScrollsTheListToTheTop() throws Exception {
+    private RecyclerView startWith30Rows() throws Exception {
         for (int i = 0; i < 30; i++) {
             addEntry("Entry " + i, 1, i, true, false);
         }
         start();
         waitFor("30 rows", () -> rows().size() == 30);
-        RecyclerView list = page().entryList;
+        return page().entryList;
+    }
+
+    @Test
+    public void toolbarClickScrollsTheListToTheTop() throws Exception {
+        RecyclerView list = startWith30Rows();
         list.scrollToPosition(29);
         waitFor("scrolled down", () -> firstVisible(list) > 0);
 
@@ -111,12 +115,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void entryClickOpensItsLinkAndTheWayBackScrollsToIt() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            addEntry("Entry " + i, 1, i, true, false);
-        }
-        start();
-        waitFor("30 rows", () -> rows().size() == 30);
-        RecyclerView list = page().entryList;
+        RecyclerView list = startWith30Rows();
         list.scrollToPosition(25);
         waitFor("row 25 shown", () -> list.findViewHolderForAdapterPosition(25) != null);
         list.findViewHolderForAdapterPosition(25).itemView.performClick();
