@@ -20,6 +20,8 @@ import com.samstudiomovies.R;
 import news.reader.app.data.model.EntryItem;
 import news.reader.app.utils.AppPrefs;
 
+import java.util.Objects;
+
 /** The rows of an entry list: title and date; a click opens the entry's link. */
 public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.ViewHolder> {
 
@@ -42,7 +44,7 @@ public class EntryAdapter extends RecyclerView.Adapter<EntryAdapter.ViewHolder> 
         @Override
         public boolean areContentsTheSame(@NonNull EntryItem oldItem, @NonNull EntryItem newItem) {
             return oldItem.isUnread == newItem.isUnread && oldItem.pubDate == newItem.pubDate
-                    && String.valueOf(oldItem.title).equals(newItem.title);
+                    && Objects.equals(oldItem.title, newItem.title);
         }
     });
 
