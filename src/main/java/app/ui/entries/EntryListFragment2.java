@@ -133,6 +133,10 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                             adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_90;
                         }
 
+                        // a recreated view replaces the banner, so the previous one is released
+                        if (bannerAdView != null) {
+                            bannerAdView.destroy();
+                        }
                         bannerAdView = new com.facebook.ads.AdView(f(),
                                 placementId,
                                 adSize);
@@ -145,6 +149,9 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                         bannerContainer.addView(bannerAdView);
 
                     } else {
+                        if (adLoader != null) {
+                            adLoader.a();
+                        }
                         adLoader = new f_2(f());
                         AdDisplayHelper.showBannerLoader(f(), adLoader);
                     }
