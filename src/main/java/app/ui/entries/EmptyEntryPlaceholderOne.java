@@ -1,6 +1,6 @@
 package app.ui.entries;
 
-import b.l.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty page with no members, so nothing depends on its contents.

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -22,9 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkInfo;
-
-import b.l.a.Fragment;
-import b.l.a.i;
 
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
@@ -81,7 +80,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         // The listener reacts only to the "toolbar_clicked" key, so other preference writes,
         // including the search flags this fragment stores, never move the list. The jump to the
         // top is instant rather than smooth.
-        if (D() && !E() && !J() && Arrays.asList(prefs).indexOf(key) != -1 && "toolbar_clicked".equals(key)) {
+        if (isAdded() && !isDetached() && !isRemoving() && Arrays.asList(prefs).indexOf(key) != -1 && "toolbar_clicked".equals(key)) {
             scrollToPosition(0, false);
         }
     };
@@ -94,10 +93,10 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         if (!fragment.searchQuery.equals(query)) {
             fragment.searchQuery = query;
 
-            AppPrefs.setSearching(fragment.f(), true);
+            AppPrefs.setSearching(fragment.getActivity(), true);
 
             // Persist search query in a preferences file
-            AppPrefs.setSearchQuery(fragment.f(), fragment.searchQuery);
+            AppPrefs.setSearchQuery(fragment.getActivity(), fragment.searchQuery);
 
             // Show the search query as the title
             fragment.showTitle(fragment.searchQuery);
@@ -133,8 +132,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                             fragment.showRefreshIndicator();
                         } else {
                             fragment.hideRefreshIndicator();
-                            if (fragment.f() != null) {
-                                ((MainActivity) fragment.f()).closeSearch();
+                            if (fragment.getActivity() != null) {
+                                ((MainActivity) fragment.getActivity()).closeSearch();
                             }
                         }
                     };
@@ -147,8 +146,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                     fragment.viewModel.search(fragment.categoryId, fragment.searchQuery);
                 } else {
                     // Close the search menu
-                    if (fragment.f() != null) {
-                        ((MainActivity) fragment.f()).closeSearch();
+                    if (fragment.getActivity() != null) {
+                        ((MainActivity) fragment.getActivity()).closeSearch();
                     }
                 }
             }
@@ -157,7 +156,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
     /**
      * The feed type is stored under "position" and the category under "id". onCreateView and the
-     * saved state in e(Bundle) read the same keys, so all three must change together.
+     * saved state in onSaveInstanceState read the same keys, so all three must change together.
      */
     public static EntryListFragment newInstance(final int feedType, final int categoryId) {
         EntryListFragment fragment = new EntryListFragment();
@@ -169,13 +168,13 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         // Category ID
         bundle.putInt("id", categoryId);
 
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // Release ad resources
         if (AppConfig.isAdsEnabled()) {
             try {
@@ -187,27 +186,26 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
             }
         }
 
-        // The flag is set after the ad adapter is destroyed, so ad teardown happens before the
-        // base lifecycle flag is recorded.
-        I = true;
+        // The base teardown runs after the ad adapter is destroyed.
+        super.onDestroyView();
     }
 
     @Override
-    public void R() {
-        I = true;
+    public void onPause() {
+        super.onPause();
         // The indicator is hidden through a delayed post, so a refresh that finishes while the
         // fragment is away does not leave the spinner running.
         hideRefreshIndicator();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys mirror the arguments bundle, with the query added, so onCreateView can
         // restore all three fields after recreation.
         outState.putInt("position", feedType);
@@ -262,7 +260,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                 // Check whether to auto refresh feeds on start-up
                 boolean autoRefreshFeeds;
                 try {
-                    autoRefreshFeeds = PreferenceManager.getDefaultSharedPreferences(f()).getBoolean("sync_on_startup", true);
+                    autoRefreshFeeds = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("sync_on_startup", true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // If the preference read fails, the start-up sync defaults to on.
@@ -273,7 +271,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                 // completes.
                 boolean isAlreadyRefreshed = true;
                 try {
-                    isAlreadyRefreshed = PreferenceManager.getDefaultSharedPreferences(f()).getBoolean("is_category_refreshed_" + categoryId, false);
+                    isAlreadyRefreshed = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("is_category_refreshed_" + categoryId, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -356,7 +354,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
             ex.printStackTrace();
         }
 
-        AppPrefs.registerListener(f(), preferenceListener);
+        AppPrefs.registerListener(getActivity(), preferenceListener);
     }
 
     @Override
@@ -367,9 +365,9 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
             feedType = savedInstanceState.getInt("position");
             categoryId = savedInstanceState.getInt("id");
             searchQuery = savedInstanceState.getString("search_query");
-        } else if (this.i_3 != null) {
-            feedType = this.i_3.getInt("position");
-            categoryId = this.i_3.getInt("id");
+        } else if (getArguments() != null) {
+            feedType = getArguments().getInt("position");
+            categoryId = getArguments().getInt("id");
         }
 
         // Must run before setupList, which uses entryList and emptyView.
@@ -381,22 +379,21 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
         // Set color schemes for swipe refresh widget
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeResources(AdUtils.getColorRes(f(), true));
-            swipeRefresh.setProgressBackgroundColorSchemeResource(AdUtils.getColorRes(f(), false));
+            swipeRefresh.setColorSchemeResources(AdUtils.getColorRes(getActivity(), true));
+            swipeRefresh.setProgressBackgroundColorSchemeResource(AdUtils.getColorRes(getActivity(), false));
             swipeRefresh.setOnRefreshListener(this);
         }
 
         // Item layout depends on users preference
-        final int itemLayout = AppPrefs.isCompactLayout(f()) ? R.layout.list_item_entry_compact_media :
+        final int itemLayout = AppPrefs.isCompactLayout(getActivity()) ? R.layout.list_item_entry_compact_media :
                 R.layout.list_item_entry_large;
 
-        adapter = new EntryAdapter(f(), itemLayout, this);
+        adapter = new EntryAdapter(getActivity(), itemLayout, this);
 
         // Setup ad adapter
         if (AppConfig.isAdsEnabled()) {
             try {
-                // A cast is applied because the ad adapter is built from this value.
-                final i activity = f();  // Use activity context for ads
+                final FragmentActivity activity = getActivity();  // Use activity context for ads
 
                 // ask for the following assets
                 EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE,
@@ -496,7 +493,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.action_search);
 
         if (menuItem != null) {
@@ -509,17 +506,17 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_mark_all_as_read:
                 // Display a confirmation dialog before marking all as read
                 (new Thread(() -> {
                     try  {
-                        if (f() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         // Get database instance from the application
-                        AppDatabase db = ((MyApplication)f().getApplicationContext()).getDatabase();
+                        AppDatabase db = ((MyApplication)getActivity().getApplicationContext()).getDatabase();
 
                         // Only ask when there are unread entries
                         int unreadCount = 0;
@@ -541,9 +538,9 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                             statement = new SimpleSQLiteQuery(sqlQuery, new Object[]{categoryId});
                         } else {
                             if (1 == feedType) {
-                                dialogTitle = c(R.string.nav_drawer_all_items);
+                                dialogTitle = getString(R.string.nav_drawer_all_items);
                             } else if (2 == feedType) {
-                                dialogTitle = c(R.string.nav_drawer_bookmarks);
+                                dialogTitle = getString(R.string.nav_drawer_bookmarks);
                             }
                             unreadCount = ((UnreadCountDao) db.database.unreadCountDao()).getUnreadCount();
 
@@ -551,16 +548,16 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                             statement = new SimpleSQLiteQuery("UPDATE entries SET is_unread = 0");
                         }
 
-                        // No dialog appears when nothing is unread, or when the value checked by
-                        // f() is null after the background reads.
-                        if ((unreadCount > 0) && (f() != null)) {
+                        // No dialog appears when nothing is unread, or when the activity is gone
+                        // after the background reads.
+                        if ((unreadCount > 0) && (getActivity() != null)) {
                             final String finalTitle = dialogTitle;
                             final SimpleSQLiteQuery updateQuery = statement;
-                            f().runOnUiThread(() -> {
+                            getActivity().runOnUiThread(() -> {
                                 // Configure and show alert dialog
-                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f());
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                                 alertDialogBuilder.setTitle(finalTitle);
-                                String message = a(R.string.message_mark_all_as_read_question, new Object[]{c(R.string.action_mark_all_as_read)});
+                                String message = getString(R.string.message_mark_all_as_read_question, getString(R.string.action_mark_all_as_read));
                                 alertDialogBuilder.setMessage(message);
                                 // Confirming starts another background thread, because the update
                                 // and the sync of read state touch the database.
@@ -599,14 +596,14 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public final void showTitle(final String title) {
-        if (f() != null) {
-            ((MainActivity) f()).setToolbarTitle("", title);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).setToolbarTitle("", title);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Listen to the change in number of entries
         // linked to this feed
@@ -614,25 +611,25 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
         boolean isSearch = false;
         try {
-            isSearch = PreferenceManager.getDefaultSharedPreferences(f()).getBoolean("is_search", false);
+            isSearch = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("is_search", false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         String savedQuery;
         try {
-            savedQuery = PreferenceManager.getDefaultSharedPreferences(f()).getString("search_query", "");
+            savedQuery = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("search_query", "");
         } catch (Exception ex) {
             ex.printStackTrace();
             savedQuery = "";
         }
 
         // Pass in view model parameters
-        viewModel.setup(f(), feedType, categoryId, isSearch, savedQuery);
+        viewModel.setup(getActivity(), feedType, categoryId, isSearch, savedQuery);
 
         // Restore the current search query
         String currentQuery = "";
         try {
-            currentQuery = PreferenceManager.getDefaultSharedPreferences(f()).getString("search_query", "");
+            currentQuery = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("search_query", "");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -673,7 +670,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                         } else {
                             viewModel.onRefreshCompleted(categoryId);
 
-                            AppPrefs.setCategoryRefreshed(f(), categoryId, true);
+                            AppPrefs.setCategoryRefreshed(getActivity(), categoryId, true);
 
                             // Wait for sometime then scroll to the top of the list
                             // and hide the swipe refresh layout
@@ -714,7 +711,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                         try {
                             // The position is stored per category and defaults to 0 when absent or
                             // unreadable.
-                            position = PreferenceManager.getDefaultSharedPreferences(f()).getInt("current_list_position" + categoryId, 0);
+                            position = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("current_list_position" + categoryId, 0);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             position = 0;
@@ -735,7 +732,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                         }
 
                         // Reset current list position preference to zero
-                        AppPrefs.setCurrentListPosition(f(), categoryId, 0);
+                        AppPrefs.setCurrentListPosition(getActivity(), categoryId, 0);
                     }
                 }, TimeUnit.SECONDS.toMillis(1));
             }
@@ -744,19 +741,19 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
     public final void setupList(final RecyclerView.Adapter adapter) {
         // Set recycler view layout manager and item animator
-        int layoutRes = AppPrefs.isCompactLayout(f()) ? R.integer.num_entry_columns_compact_media :
+        int layoutRes = AppPrefs.isCompactLayout(getActivity()) ? R.integer.num_entry_columns_compact_media :
                 R.integer.num_entry_columns_large;
         // The column count here must match the span count passed to the decoration, or the spacing
         // is computed for the wrong grid.
-        final int itemCols = v().getInteger(layoutRes);
-        GridLayoutManager layoutManager = new GridLayoutManager(f(), itemCols);
+        final int itemCols = getResources().getInteger(layoutRes);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), itemCols);
 
         // Set the span count for the recyclerview items
-        layoutRes = AppPrefs.isCompactLayout(f()) ? R.integer.num_entry_columns_compact_media :
+        layoutRes = AppPrefs.isCompactLayout(getActivity()) ? R.integer.num_entry_columns_compact_media :
                 R.integer.num_entry_columns_large;
-        int itemSpanCount = v().getInteger(layoutRes);
-        int spacingPixels = v().getDimensionPixelSize(R.dimen.entry_card_side_padding);
-        int spacingTopBottomPixels = v().getDimensionPixelSize(R.dimen.entry_card_top_bottom_padding);
+        int itemSpanCount = getResources().getInteger(layoutRes);
+        int spacingPixels = getResources().getDimensionPixelSize(R.dimen.entry_card_side_padding);
+        int spacingTopBottomPixels = getResources().getDimensionPixelSize(R.dimen.entry_card_top_bottom_padding);
         GridSpacingDecoration gridItemDecoration = new GridSpacingDecoration(itemSpanCount, spacingPixels, spacingTopBottomPixels, true);
 
         entryList.setLayoutManager(layoutManager);

@@ -14,11 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.Fragment;
-import b.l.a.m;
-import b.l.a.x;
 
 import c.c.b.b.a.f_2;
 import c.c.b.b.a.i_2;
@@ -88,11 +87,11 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
             };
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Every banner failure ends in the outer empty catch, so the list still appears without a
         // banner.
         try {
-            if (f() != null) {
+            if (getActivity() != null) {
 
                 boolean isBannerEnabled;
                 try {
@@ -129,7 +128,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
                         com.facebook.ads.AdSize adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
                         // The banner is 90 pixels high on large screens and 50 otherwise.
-                        if (AdUtils.isLargeScreen(f())) {
+                        if (AdUtils.isLargeScreen(getActivity())) {
                             adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_90;
                         }
 
@@ -137,7 +136,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                         if (bannerAdView != null) {
                             bannerAdView.destroy();
                         }
-                        bannerAdView = new com.facebook.ads.AdView(f(),
+                        bannerAdView = new com.facebook.ads.AdView(getActivity(),
                                 placementId,
                                 adSize);
 
@@ -145,15 +144,15 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
                         // The container is kept in a field so the teardown below can detach the
                         // banner from it.
-                        bannerContainer = f().findViewById(R.id.bannerLayoutBottom);
+                        bannerContainer = getActivity().findViewById(R.id.bannerLayoutBottom);
                         bannerContainer.addView(bannerAdView);
 
                     } else {
                         if (adLoader != null) {
                             adLoader.a();
                         }
-                        adLoader = new f_2(f());
-                        AdDisplayHelper.showBannerLoader(f(), adLoader);
+                        adLoader = new f_2(getActivity());
+                        AdDisplayHelper.showBannerLoader(getActivity(), adLoader);
                     }
                 }
             }
@@ -162,7 +161,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
@@ -170,9 +169,9 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
                 // Each toggle only writes the preference. preferenceListener sees the change and
                 // reloads the pages.
-                boolean shouldSortByDate = !AppPrefs.isSortByDate(f());
+                boolean shouldSortByDate = !AppPrefs.isSortByDate(getActivity());
                 try {
-                    PreferenceManager.getDefaultSharedPreferences(f())
+                    PreferenceManager.getDefaultSharedPreferences(getActivity())
                             .edit()
                             .putBoolean("sort_by_date", shouldSortByDate)
                             .apply();
@@ -183,9 +182,9 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                 return true;
 
             case R.id.action_toggle_layout:
-                boolean shouldCompactLayout = !AppPrefs.isCompactLayout(f());
+                boolean shouldCompactLayout = !AppPrefs.isCompactLayout(getActivity());
                 try {
-                    PreferenceManager.getDefaultSharedPreferences(f())
+                    PreferenceManager.getDefaultSharedPreferences(getActivity())
                             .edit()
                             .putBoolean("compact_layout", shouldCompactLayout)
                             .apply();
@@ -199,26 +198,26 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                 // The sync runs off the main thread. The preference write and the menu refresh are
                 // posted back to the UI thread once it returns.
                 new Thread(() -> {
-                    if (f() != null) {
+                    if (getActivity() != null) {
                         try {
-                            ((MyApplication) f().getApplicationContext()).getAppComponent().syncEntries();
+                            ((MyApplication) getActivity().getApplicationContext()).getAppComponent().syncEntries();
 
-                            f().runOnUiThread(() -> {
+                            getActivity().runOnUiThread(() -> {
                                 // The mode flips between "unread" and "all_entries". Any other
                                 // stored value becomes "unread".
-                                String viewMode = AppPrefs.getViewMode(f());
+                                String viewMode = AppPrefs.getViewMode(getActivity());
                                 try {
-                                    PreferenceManager.getDefaultSharedPreferences(f())
+                                    PreferenceManager.getDefaultSharedPreferences(getActivity())
                                             .edit()
                                             .putString("view_mode", "unread".equals(viewMode) ? "all_entries" : "unread")
                                             .apply();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                // f() is read again here because the earlier check ran on another
-                                // thread.
-                                if (f() != null) {
-                                    f().invalidateOptionsMenu();
+                                // getActivity() is read again here because the earlier check ran on
+                                // another thread.
+                                if (getActivity() != null) {
+                                    getActivity().invalidateOptionsMenu();
                                 }
 
                             });
@@ -236,14 +235,14 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        if (f() != null) {
+        if (getActivity() != null) {
             // Empties the bottom container so any banner already in it is dropped before a new one
             // is added.
-            RelativeLayout adBottomLayout = f().findViewById(R.id.bannerLayoutBottom);
+            RelativeLayout adBottomLayout = getActivity().findViewById(R.id.bannerLayoutBottom);
             if (adBottomLayout != null) {
                 adBottomLayout.removeAllViews();
             }
@@ -251,7 +250,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("position", position);
         // This is read from the pager rather than the currentItem field, so the page the user
         // swiped to survives recreation.
@@ -259,8 +258,8 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             // If the context is not an EntryListHost2, the cast fails and entryListHost stays
@@ -271,22 +270,22 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
         }
 
         // From here on, a change to any of the three list keys calls loadCategories().
-        AppPrefs.registerListener(f(), preferenceListener);
+        AppPrefs.registerListener(getActivity(), preferenceListener);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.viewpager, container, false);
 
-        // Saved state takes priority. Without it only position is read, from i_3 when set, and
+        // Saved state takes priority. Without it only position is read, from the arguments when set, and
         // currentItem stays 0.
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("position");
             currentItem = savedInstanceState.getInt("currentItem");
         } else {
-            if (i_3 != null) {
-                position = i_3.getInt("position");
+            if (getArguments() != null) {
+                position = getArguments().getInt("position");
             }
         }
 
@@ -295,13 +294,13 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
         // One placeholder page keeps the pager non-empty until categories load and a new adapter
         // replaces this one.
-        pagerAdapter = new EntryPagerAdapter(k());
+        pagerAdapter = new EntryPagerAdapter(getChildFragmentManager());
         pagerAdapter.fragments.add(new EmptyEntryPlaceholderOne());
         pagerAdapter.titles.add("");
         viewPager.setAdapter(pagerAdapter);
 
-        if (f() != null) {
-            tabLayout = f().findViewById(R.id.tabs);
+        if (getActivity() != null) {
+            tabLayout = getActivity().findViewById(R.id.tabs);
 
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager, true);
@@ -325,19 +324,19 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Categories load in the background, and the pages are built in
         // EntryLoadTask.onPostExecute.
         loadCategories();
     }
 
     @Override
-    public void S() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         try {
-            if (f() != null && AppConfig.isAdsEnabled()) {
+            if (getActivity() != null && AppConfig.isAdsEnabled()) {
 
                 if (AppConfig.isFacebookAdsEnabled()) {
                     // Any earlier interstitial is destroyed first so only one is held, then a
@@ -358,15 +357,15 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                         Timber.e("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
                     }
 
-                    interstitialAd = new com.facebook.ads.InterstitialAd(f(), placementId);
+                    interstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), placementId);
                     // The local copy keeps the listener and the helper tied to this instance even
                     // if the field is replaced later.
                     com.facebook.ads.InterstitialAd interstitialAd2Copy = interstitialAd;
                     interstitialAd2Copy.setAdListener(new InterstitialAdListener(interstitialAd2Copy));
                     AdDisplayHelper.showInterstitial(interstitialAd2Copy);
                 } else {
-                    interstitialLoader = new i_2(f());
-                    AdDisplayHelper.showInterstitialLoader(f(), interstitialLoader, false);
+                    interstitialLoader = new i_2(getActivity());
+                    AdDisplayHelper.showInterstitialLoader(getActivity(), interstitialLoader, false);
                 }
             }
         } catch (Exception ignored) {
@@ -384,7 +383,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void R() {
+    public void onPause() {
 
         try {
             if (adLoader != null) {
@@ -394,25 +393,25 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
             e.printStackTrace();
         }
 
-        I = true;
+        super.onPause();
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
 
         try {
-            // This only detaches the banner view. The ad itself is destroyed in N().
+            // This only detaches the banner view. The ad itself is destroyed in onDestroy().
             if (bannerContainer != null) {
                 bannerContainer.removeAllViews();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        I = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
 
         // Each ad is released in its own try, so one failure does not skip the others.
         try {
@@ -440,11 +439,11 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
         }
 
 
-        super.N();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
             inflater.inflate(R.menu.menu_entry_list, menu);
         } catch (Exception e) {
@@ -454,7 +453,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
 
         MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
         if (refreshItem != null) {
@@ -466,10 +465,10 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
         if (unreadItem != null) {
 
             // The title and icon name the mode a tap switches to, not the current mode.
-            if ("unread".equals(AppPrefs.getViewMode(f()))) {
+            if ("unread".equals(AppPrefs.getViewMode(getActivity()))) {
                 unreadItem.setTitle(R.string.action_view_all)
                         .setIcon(R.drawable.ic_visibility_white_24dp);
-                AdUtils.styleMenuItem(f(), unreadItem);
+                AdUtils.styleMenuItem(getActivity(), unreadItem);
             } else {
                 unreadItem.setTitle(R.string.action_view_only_unread)
                         .setIcon(R.drawable.ic_visibility_off_white_24dp);
@@ -569,27 +568,27 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
      * fragments and titles are parallel lists. Add to both at the same index, or the titles no
      * longer match their pages.
      */
-    private static class EntryPagerAdapter extends x {
+    private static class EntryPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public EntryPagerAdapter(m fm) {
+        public EntryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -598,7 +597,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
         /**
          * A weak reference lets the fragment be collected while loading runs. Both phases check
-         * for null and D() before using it.
+         * for null and isAdded() before using it.
          */
         public WeakReference<EntryListFragment2> activityRef;
 
@@ -614,9 +613,9 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
             try {
                 final EntryListFragment2 entryListFragment = activityRef.get();
                 if (entryListFragment != null) {
-                    if (entryListFragment.D()) {
-                        if (entryListFragment.f() != null) {
-                            feedCategories = ((MyApplication) entryListFragment.f().getApplicationContext()).getAppComponent().getFeedCategories();
+                    if (entryListFragment.isAdded()) {
+                        if (entryListFragment.getActivity() != null) {
+                            feedCategories = ((MyApplication) entryListFragment.getActivity().getApplicationContext()).getAppComponent().getFeedCategories();
                         }
                     }
                 }
@@ -632,11 +631,11 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
             try {
                 final EntryListFragment2 entryListFragment = activityRef.get();
                 if (entryListFragment != null) {
-                    if (entryListFragment.D()) {
+                    if (entryListFragment.isAdded()) {
 
                         if (feedCategories != null) {
 
-                            entryListFragment.pagerAdapter = new EntryPagerAdapter(entryListFragment.k());
+                            entryListFragment.pagerAdapter = new EntryPagerAdapter(entryListFragment.getChildFragmentManager());
                             // An empty category list gives a single untitled placeholder page.
                             if (feedCategories.isEmpty()) {
                                 entryListFragment.pagerAdapter.fragments.add(new EmptyEntryPlaceholderOne());

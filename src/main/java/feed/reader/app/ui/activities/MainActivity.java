@@ -4,10 +4,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.l.a.i;
 
 import com.google.android.material.navigation.NavigationView;
 import com.samstudiomovies.R;
@@ -18,7 +17,7 @@ import news.reader.app.ui.callbacks.EntryListHost;
 import news.reader.app.utils.AppPrefs;
 
 /** The start: toolbar, drawer (all items, bookmarks), tabs, the entry list pager and a banner. */
-public class MainActivity extends i implements EntryListHost, EntryListHost2 {
+public class MainActivity extends AppCompatActivity implements EntryListHost, EntryListHost2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +49,7 @@ public class MainActivity extends i implements EntryListHost, EntryListHost2 {
         EntryListFragment2 fragment = new EntryListFragment2();
         Bundle arguments = new Bundle();
         arguments.putInt("position", feedType);
-        fragment.m(arguments);
+        fragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
