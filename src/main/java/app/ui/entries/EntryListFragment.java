@@ -25,6 +25,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkInfo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
 import com.mopub.nativeads.MediaViewBinder;
@@ -108,7 +109,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                 try {
                     // A failed flag lookup leaves isWordpress false, so only AppConfig decides
                     // whether an online search runs.
-                    isWordpress = c.c.d.h.a_2.a().a("is_wordpress_json");
+                    isWordpress = FirebaseRemoteConfig.getInstance().getBoolean("is_wordpress_json");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -425,7 +426,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                 boolean showAdmobAds = true;
                 // If the remote flag cannot be read, the renderer stays enabled.
                 try {
-                    showAdmobAds = c.c.d.h.a_2.a().a("show_admob_native_ads_entry_list");
+                    showAdmobAds = FirebaseRemoteConfig.getInstance().getBoolean("show_admob_native_ads_entry_list");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -443,7 +444,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                 // Use a custom ad renderer for Mopub
                 boolean showMopubAds = true;
                 try {
-                    showMopubAds = c.c.d.h.a_2.a().a("show_mopub_native_ads_entry_list");
+                    showMopubAds = FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_native_ads_entry_list");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -693,7 +694,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
             // Do not restore the scroll position with the single entry detail layout
             boolean showSingleEntryDetailLayout = false;
             try {
-                showSingleEntryDetailLayout = c.c.d.h.a_2.a().a("show_single_entry_detail_layout");
+                showSingleEntryDetailLayout = FirebaseRemoteConfig.getInstance().getBoolean("show_single_entry_detail_layout");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -702,7 +703,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                 (new Handler()).postDelayed(() -> {
                     boolean shouldRestoreListState = false;
                     try {
-                        shouldRestoreListState = c.c.d.h.a_2.a().a("is_restore_list_state");
+                        shouldRestoreListState = FirebaseRemoteConfig.getInstance().getBoolean("is_restore_list_state");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -22,9 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 import c.c.b.b.a.f_2;
 import c.c.b.b.a.i_2;
 
-import c.c.d.h.a_2;
-
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.samstudiomovies.R;
 
 import app.feed.core.common.AdDisplayHelper;
@@ -96,7 +95,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                 boolean isBannerEnabled;
                 try {
                     // A failed flag lookup counts as enabled, so the banner shows by default.
-                    isBannerEnabled = a_2.a().a("show_banner_ads_entry_list");
+                    isBannerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("show_banner_ads_entry_list");
                 } catch (Exception e) {
                     e.printStackTrace();
                     isBannerEnabled = true;
@@ -105,7 +104,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
                     boolean isFacebookBannerEnabled;
                     try {
-                        isFacebookBannerEnabled = a_2.a().a("show_facebook_banner_ad_entry_list");
+                        isFacebookBannerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_ad_entry_list");
                     } catch (Exception e) {
                         e.printStackTrace();
                         isFacebookBannerEnabled = true;
@@ -116,7 +115,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                         // falls back to an empty placement id when remote config has none
                         String placementId = "";
                         try {
-                            String remotePlacementId = a_2.a().c("facebook_banner_entry_list");
+                            String remotePlacementId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_entry_list");
                             // trim() rejects an id made only of spaces. A null result throws and
                             // lands in the catch, keeping the empty id.
                             if (!TextUtils.isEmpty(remotePlacementId.trim())) {
@@ -349,7 +348,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                     // falls back to an empty placement id when remote config has none
                     String placementId = "";
                     try {
-                        String remotePlacementId = a_2.a().c("facebook_interstitial_entry_list");
+                        String remotePlacementId = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_entry_list");
                         if (!TextUtils.isEmpty(remotePlacementId.trim())) {
                             placementId = remotePlacementId;
                         }
@@ -535,7 +534,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
         try {
             boolean isInterstitialEntryListEnabled = false;
             try {
-                isInterstitialEntryListEnabled = a_2.a().a("show_interstitial_entry_list");
+                isInterstitialEntryListEnabled = FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_entry_list");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -545,7 +544,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                 // Despite its name, this flag chooses between the two interstitial sources.
                 boolean isFacebookBannerEnabled = false;
                 try {
-                    isFacebookBannerEnabled = a_2.a().a("show_fb_interstitial_entry_list");
+                    isFacebookBannerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("show_fb_interstitial_entry_list");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -647,7 +646,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                                 // own page.
                                 boolean categoriesEnabled = true;
                                 try {
-                                    categoriesEnabled = a_2.a().a("is_show_feed_categories");
+                                    categoriesEnabled = FirebaseRemoteConfig.getInstance().getBoolean("is_show_feed_categories");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -1,6 +1,6 @@
 package news.reader.app;
 
-import c.c.d.h.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Build settings of the app. */
 public final class AppConfig {
@@ -18,7 +18,7 @@ public final class AppConfig {
 
     /** The remote flag that picks Facebook's interstitial over Google's. */
     public static boolean isFacebookAdsEnabled() {
-        return a_2.a().a("show_fb_interstitial_entry_list");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_fb_interstitial_entry_list");
     }
 
     public static String getNativeAdUnitId() {
