@@ -19,9 +19,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.i_2;
-
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.samstudiomovies.R;
@@ -64,8 +63,8 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     public RelativeLayout bannerContainer;
     public com.facebook.ads.AdView bannerAdView;
     public com.facebook.ads.InterstitialAd interstitialAd;
-    public f_2 adLoader;
-    public i_2 interstitialLoader;
+    public AdView googleBannerAdView;
+    public InterstitialAd googleInterstitialAd;
 
     // reloads the pages when one of the list display preferences changes
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
@@ -147,11 +146,11 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                         bannerContainer.addView(bannerAdView);
 
                     } else {
-                        if (adLoader != null) {
-                            adLoader.a();
+                        if (googleBannerAdView != null) {
+                            googleBannerAdView.destroy();
                         }
-                        adLoader = new f_2(getActivity());
-                        AdDisplayHelper.showBannerLoader(getActivity(), adLoader);
+                        googleBannerAdView = new AdView(getActivity());
+                        AdDisplayHelper.showBannerLoader(getActivity(), googleBannerAdView);
                     }
                 }
             }
@@ -363,18 +362,18 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                     interstitialAd2Copy.setAdListener(new InterstitialAdListener(interstitialAd2Copy));
                     AdDisplayHelper.showInterstitial(interstitialAd2Copy);
                 } else {
-                    interstitialLoader = new i_2(getActivity());
-                    AdDisplayHelper.showInterstitialLoader(getActivity(), interstitialLoader, false);
+                    googleInterstitialAd = new InterstitialAd(getActivity());
+                    AdDisplayHelper.showInterstitialLoader(getActivity(), googleInterstitialAd, false);
                 }
             }
         } catch (Exception ignored) {
         }
 
         try {
-            // adLoader is set only on the non-Facebook banner path, hence the null checks here and
-            // in the teardown methods.
-            if (adLoader != null) {
-                adLoader.c();
+            // googleBannerAdView is set only on the non-Facebook banner path, hence the null checks
+            // here and in the teardown methods.
+            if (googleBannerAdView != null) {
+                googleBannerAdView.resume();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,8 +384,8 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     public void onPause() {
 
         try {
-            if (adLoader != null) {
-                adLoader.b();
+            if (googleBannerAdView != null) {
+                googleBannerAdView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,8 +413,8 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
         // Each ad is released in its own try, so one failure does not skip the others.
         try {
-            if (adLoader != null) {
-                adLoader.a();
+            if (googleBannerAdView != null) {
+                googleBannerAdView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,8 +553,8 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                         interstitialAd.show();
                     }
                 } else {
-                    if (interstitialLoader != null && interstitialLoader.a()) {
-                        interstitialLoader.a.d();
+                    if (googleInterstitialAd != null && googleInterstitialAd.isLoaded()) {
+                        googleInterstitialAd.show();
                     }
                 }
             }

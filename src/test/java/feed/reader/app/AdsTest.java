@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.c.b.b.a.f_2;
-
 import com.facebook.ads.AdView;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.samstudiomovies.R;
@@ -41,7 +39,7 @@ public class AdsTest extends AppTest {
         waitForRows(asList("Row"));
         assertTrue(page().entryList.getAdapter() instanceof MoPubRecyclerAdapter);
         assertEquals(1, page().entryList.getAdapter().getItemCount());
-        assertTrue(banner() instanceof f_2);
+        assertTrue(banner() instanceof com.google.android.gms.ads.AdView);
     }
 
     @Test

@@ -1,12 +1,12 @@
-package c.c.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 /** Stand-in for Google's banner ad view: an empty view that never fills. */
-public class f_2 extends View {
+public class AdView extends View {
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -16,15 +16,12 @@ public class f_2 extends View {
         setMeasuredDimension(0, 0);
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** resume */
-    public void c() {
+    public void resume() {
     }
 }
