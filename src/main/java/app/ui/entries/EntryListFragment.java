@@ -39,8 +39,6 @@ import com.samstudiomovies.R;
 
 import news.reader.app.AppConfig;
 import news.reader.app.data.AppDatabase;
-import news.reader.app.data.dao.FeedDao;
-import news.reader.app.data.dao.UnreadCountDao;
 import news.reader.app.data.model.EntryItem;
 import news.reader.app.decoration.GridSpacingDecoration;
 import news.reader.app.ui.adapters.EntryAdapter;
@@ -529,8 +527,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                         // below affect every entry, with the title taken from the feed type.
                         if (categoryId > 1) {
                             // Use the category title as dialog title
-                            dialogTitle = ((FeedDao) db.database.feedDao()).getCategory(categoryId).title;
-                            unreadCount = ((UnreadCountDao) db.database.unreadCountDao()).getCategoryUnreadCount(categoryId);
+                            dialogTitle = db.database.feedDao().getCategory(categoryId).title;
+                            unreadCount = db.database.unreadCountDao().getCategoryUnreadCount(categoryId);
                             // The category is bound as a query argument and marks read only the
                             // entries whose feed belongs to it.
                             String sqlQuery = "UPDATE entries SET is_unread = 0" +
@@ -543,7 +541,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                             } else if (2 == feedType) {
                                 dialogTitle = getString(R.string.nav_drawer_bookmarks);
                             }
-                            unreadCount = ((UnreadCountDao) db.database.unreadCountDao()).getUnreadCount();
+                            unreadCount = db.database.unreadCountDao().getUnreadCount();
 
                             // Instantiate the query to update all unread entries
                             statement = new SimpleSQLiteQuery("UPDATE entries SET is_unread = 0");

@@ -54,10 +54,10 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
     public ViewPager viewPager;
 
     /**
-     * Tabs can show only when position is 1, and refresh is hidden when it is 2. currentItem is
+     * Tabs can show only when feedType is 1, and refresh is hidden when it is 2. currentItem is
      * the page restored after every category reload.
      */
-    public int position, currentItem;
+    public int feedType, currentItem;
     public TabLayout tabLayout;
     public EntryPagerAdapter pagerAdapter;
     public RelativeLayout bannerContainer;
@@ -121,7 +121,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                                 placementId = remotePlacementId;
                             }
                         } catch (Exception e) {
-                            Timber.e("getFacebookBannerEntryList() error= %s", new Object[]{e.getMessage()});
+                            Timber.e("getFacebookBannerEntryList() error= %s", e.getMessage());
                         }
 
                         com.facebook.ads.AdSize adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
@@ -249,7 +249,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("position", position);
+        outState.putInt("position", feedType);
         // This is read from the pager rather than the currentItem field, so the page the user
         // swiped to survives recreation.
         outState.putInt("currentItem", viewPager.getCurrentItem());
@@ -276,14 +276,14 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
         View v = inflater.inflate(R.layout.viewpager, container, false);
 
-        // Saved state takes priority. Without it only position is read, from the arguments when set, and
-        // currentItem stays 0.
+        // Saved state takes priority. Without it only feedType is read, from the arguments when set,
+        // and currentItem stays 0.
         if (savedInstanceState != null) {
-            position = savedInstanceState.getInt("position");
+            feedType = savedInstanceState.getInt("position");
             currentItem = savedInstanceState.getInt("currentItem");
         } else {
             if (getArguments() != null) {
-                position = getArguments().getInt("position");
+                feedType = getArguments().getInt("position");
             }
         }
 
@@ -303,9 +303,9 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager, true);
                 tabLayout.addOnTabSelectedListener(this);
-                // Tabs show only when position is 1 and there is more than one tab. The same rule
+                // Tabs show only when feedType is 1 and there is more than one tab. The same rule
                 // is applied again after loading.
-                if (1 == position) {
+                if (1 == feedType) {
                     if (tabLayout.getTabCount() > 1) {
                         tabLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -352,15 +352,12 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                             placementId = remotePlacementId;
                         }
                     } catch (Exception e) {
-                        Timber.e("getFbInterstitialEntryList() error= %s", new Object[]{e.getMessage()});
+                        Timber.e("getFbInterstitialEntryList() error= %s", e.getMessage());
                     }
 
                     interstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), placementId);
-                    // The local copy keeps the listener and the helper tied to this instance even
-                    // if the field is replaced later.
-                    com.facebook.ads.InterstitialAd interstitialAd2Copy = interstitialAd;
-                    interstitialAd2Copy.setAdListener(new InterstitialAdListener(interstitialAd2Copy));
-                    AdDisplayHelper.showInterstitial(interstitialAd2Copy);
+                    interstitialAd.setAdListener(new InterstitialAdListener(interstitialAd));
+                    AdDisplayHelper.showInterstitial(interstitialAd);
                 } else {
                     googleInterstitialAd = new InterstitialAd(getActivity());
                     AdDisplayHelper.showInterstitialLoader(getActivity(), googleInterstitialAd, false);
@@ -455,8 +452,8 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
         MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
         if (refreshItem != null) {
-            // Refresh is hidden only when position is 2.
-            refreshItem.setVisible(2 != position);
+            // Refresh is hidden only when feedType is 2.
+            refreshItem.setVisible(2 != feedType);
         }
 
         MenuItem unreadItem = menu.findItem(R.id.action_toggle_unread);
@@ -472,7 +469,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                         .setIcon(R.drawable.ic_visibility_off_white_24dp);
             }
 
-            boolean shouldEnableShowUnreadButton = 2 != position;
+            boolean shouldEnableShowUnreadButton = 2 != feedType;
             unreadItem.setVisible(shouldEnableShowUnreadButton);
 
             unreadItem.setVisible(true);
@@ -540,15 +537,15 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
             if (isInterstitialEntryListEnabled) {
 
-                // Despite its name, this flag chooses between the two interstitial sources.
-                boolean isFacebookBannerEnabled = false;
+                // This flag chooses between the two interstitial sources.
+                boolean isFacebookInterstitialEnabled = false;
                 try {
-                    isFacebookBannerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("show_fb_interstitial_entry_list");
+                    isFacebookInterstitialEnabled = FirebaseRemoteConfig.getInstance().getBoolean("show_fb_interstitial_entry_list");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (isFacebookBannerEnabled) {
+                if (isFacebookInterstitialEnabled) {
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
                     }
@@ -597,10 +594,10 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
          * A weak reference lets the fragment be collected while loading runs. Both phases check
          * for null and isAdded() before using it.
          */
-        public WeakReference<EntryListFragment2> activityRef;
+        public WeakReference<EntryListFragment2> fragmentRef;
 
         public EntryLoadTask(EntryListFragment2 fragment) {
-            activityRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
@@ -609,7 +606,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
             // leaves the current pages unchanged.
             List<FeedCategory> feedCategories = null;
             try {
-                final EntryListFragment2 entryListFragment = activityRef.get();
+                final EntryListFragment2 entryListFragment = fragmentRef.get();
                 if (entryListFragment != null) {
                     if (entryListFragment.isAdded()) {
                         if (entryListFragment.getActivity() != null) {
@@ -627,7 +624,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
         @Override
         public void onPostExecute(List<FeedCategory> feedCategories) {
             try {
-                final EntryListFragment2 entryListFragment = activityRef.get();
+                final EntryListFragment2 entryListFragment = fragmentRef.get();
                 if (entryListFragment != null) {
                     if (entryListFragment.isAdded()) {
 
@@ -652,14 +649,14 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
 
                                 if (categoriesEnabled) {
                                     for (FeedCategory category : feedCategories) {
-                                        entryListFragment.pagerAdapter.fragments.add(EntryListFragment.newInstance(entryListFragment.position, category.categoryId));
+                                        entryListFragment.pagerAdapter.fragments.add(EntryListFragment.newInstance(entryListFragment.feedType, category.categoryId));
                                         entryListFragment.pagerAdapter.titles.add(category.title);
                                     }
                                 } else {
                                     // With categories off, only the first category is shown. The
                                     // list is known to be non-empty here.
                                     FeedCategory category = feedCategories.get(0);
-                                    entryListFragment.pagerAdapter.fragments.add(EntryListFragment.newInstance(entryListFragment.position, category.categoryId));
+                                    entryListFragment.pagerAdapter.fragments.add(EntryListFragment.newInstance(entryListFragment.feedType, category.categoryId));
                                     entryListFragment.pagerAdapter.titles.add(category.title);
                                 }
                             }
@@ -674,7 +671,7 @@ public class EntryListFragment2 extends Fragment implements TabLayout.OnTabSelec
                             if (entryListFragment.tabLayout != null) {
                                 // This is the same visibility rule as at view creation, now
                                 // applied to the real tab count.
-                                if (1 == entryListFragment.position) {
+                                if (1 == entryListFragment.feedType) {
                                     if (entryListFragment.tabLayout.getTabCount() > 1) {
                                         entryListFragment.tabLayout.setVisibility(View.VISIBLE);
                                     } else {

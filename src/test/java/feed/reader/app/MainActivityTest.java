@@ -61,7 +61,7 @@ public class MainActivityTest extends AppTest {
 
         NavigationView drawer = activity.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_bookmarks, 0);
-        waitFor("bookmarks page", () -> pager().position == 2 && page() != null && page().adapter != null);
+        waitFor("bookmarks page", () -> pager().feedType == 2 && page() != null && page().adapter != null);
         waitForRows(asList("Saved"));
         assertEquals(View.GONE, tabs().getVisibility());
         assertFalse(toolbarMenu().findItem(R.id.menu_refresh).isVisible());
